@@ -835,11 +835,11 @@ public class Gallery170726 extends AndromoActivity
 								
 								}
 							};
-							( new android.support.v7.app.c.a(this))
-								.b(intentChooserTitle)
-								.a(onClickListener)
-								.b(onClickListener)
-								.a()
+							( new android.support.v7.app.AlertDialog.Builder(this))
+								.setMessage(intentChooserTitle)
+								.setPositiveButton(android.R.string.ok, onClickListener)
+								.setNegativeButton(android.R.string.cancel, onClickListener)
+								.create()
 								.show();
 							
 						} else {

@@ -1,0 +1,16 @@
+package com.solrinia.Cool.Freestyle.Motocross.Wallpaper;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class ActivityLauncher
+{
+
+	public static void start(Activity activity, Intent intent)
+	{
+
+		activity.startActivity(intent);
+
+	}
+
+}
