@@ -365,6 +365,7 @@ public class Gallery170726 extends AndromoActivity
 					} catch (IOException e) {
 						
 						e.printStackTrace();
+						returnValue = null;
 					
 					}
 				
@@ -396,10 +397,17 @@ public class Gallery170726 extends AndromoActivity
 		
 			int columnIndex = imageCursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int imageId = imageCursor.getInt(columnIndex);
+			imageCursor.close();
 
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 		
 		} else {
+
+			if (imageCursor != null) {
+			
+				imageCursor.close();
+			
+			}
 
 			// Add image to Gallery database
 			if(outputFile.exists()) {
@@ -512,13 +520,12 @@ public class Gallery170726 extends AndromoActivity
 				
 				if(photoPath != "") {
 					
-					try {
+					try (InputStream inStream = getResources().getAssets().open(photoPath)) {
 					
 						// The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
 						// caused by this call finds it set and shows the success toast. On failure
 						// it is lowered again.
 						wallpaperSetPending = true;
-						InputStream inStream = getResources().getAssets().open(photoPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(inStream);
 						getString(R.string.Gallery170726_activity_title);
@@ -550,7 +557,7 @@ public class Gallery170726 extends AndromoActivity
 				Uri uri = saveImage(position, wallpaperEnabled);
 				// The saved copy is looked up or added in MediaStore so the receiving app gets a
 				// content URI instead of a private file path.
-				uri = insertIntoMediaStore(this, new File(uri.getPath()));
+				uri = uri != null ? insertIntoMediaStore(this, new File(uri.getPath())) : null;
 		
 				Intent intent = null;
 				
@@ -583,10 +590,9 @@ public class Gallery170726 extends AndromoActivity
 							
 								if(photoPath != ""){
 								
-									try {
+									try (InputStream inStream = getResources().getAssets().open(photoPath)) {
 									
 										wallpaperSetPending = true;
-										InputStream inStream = getResources().getAssets().open(photoPath);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(inStream);
 										getString(R.string.Gallery170726_activity_title);
@@ -606,6 +612,10 @@ public class Gallery170726 extends AndromoActivity
 						}
 					
 					}
+				
+				} else {
+				
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				
 				}
 			
