@@ -26,11 +26,9 @@ public class Gallery170726_Content extends AppCompatActivity
 
 		if (position >= 0 && position < photoFiles.length) {
 
-			try {
+			try (InputStream in = getAssets().open("Gallery170726/gallery_0/" + photoFiles[position])) {
 
-				InputStream in = getAssets().open("Gallery170726/gallery_0/" + photoFiles[position]);
 				photo.setImageDrawable(Drawable.createFromStream(in, photoFiles[position]));
-				in.close();
 
 			} catch (IOException e) {
 
