@@ -305,27 +305,27 @@ public class Gallery170726 extends AndromoActivity
 
 				}
 
-				File designated;
+				File saveDir;
 
 				// getExternalStoragePublicDirectory exists only from API 8; older devices build
 				// the Pictures path by hand.
 				if (Build.VERSION.SDK_INT >= 8) {
 
-					designated = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cool Freestyle Motocross");
+					saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cool Freestyle Motocross");
 					
 				} else {
 				
-					designated = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cool Freestyle Motocross");
+					saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cool Freestyle Motocross");
 				
 				}
 				
-				if (!designated.exists()) {
+				if (!saveDir.exists()) {
 					
-					designated.mkdirs();
+					saveDir.mkdirs();
 				
 				}
 
-				String basePath = designated.getAbsolutePath();
+				String basePath = saveDir.getAbsolutePath();
 				
 				if (basePath != null) {
 				
@@ -333,45 +333,43 @@ public class Gallery170726 extends AndromoActivity
 				
 				}
 
-				File outDir = null;
+				File outFile = null;
 				
-				Uri returnValue =null;
+				Uri savedUri =null;
 				
 				if (basePath != null) {
 
-					returnValue = Uri.parse(basePath);
+					savedUri = Uri.parse(basePath);
 					
-					if (returnValue != null) {
+					if (savedUri != null) {
 					
-						// Despite its name, this is the full path of the file to write, not a
-						// directory.
-						outDir = new File(returnValue.getPath());
+						outFile = new File(savedUri.getPath());
 						
 					}
 				
 				}
 
 				// Write the file
-				if (outDir != null) {
+				if (outFile != null) {
 				
 					try {
 					
 						AssetFileDescriptor sourceFd = getResources().getAssets().openFd(photoPath);
-						copyAsset(sourceFd, outDir);
+						copyAsset(sourceFd, outFile);
 						// Asks the media scanner to index the new file so gallery apps can show
 						// it.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnValue));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
 						
 					} catch (IOException e) {
 						
 						e.printStackTrace();
-						returnValue = null;
+						savedUri = null;
 					
 					}
 				
 				}
 
-				return returnValue;
+				return savedUri;
 			
 			}
 		
@@ -693,7 +691,7 @@ public class Gallery170726 extends AndromoActivity
 
 		
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		
 			PhotoViewHolder holder = (PhotoViewHolder)viewHolder;
 			
@@ -702,7 +700,7 @@ public class Gallery170726 extends AndromoActivity
 				// Thumbnails come from the photo_index_files array, while getPhotoPath reads
 				// photo_files. Both arrays must list photos in the same order, because the adapter
 				// position is reused as the index into photo_files.
-				String thumbnailFile = "Gallery170726/gallery_0/" + photoFiles[i];
+				String thumbnailFile = "Gallery170726/gallery_0/" + photoFiles[position];
 				ThumbnailLoadCallback callback = new ThumbnailLoadCallback(holder.thumbnail, thumbnailFile);
 				holder.thumbnail.setTag(thumbnailFile);
 		
