@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,7 +53,7 @@ public class Gallery170726 extends AndromoActivity
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 
-	Gallery170726.PhotoAdapter adapter;
+	PhotoAdapter adapter;
 	int permissionRequestCode;
 
 	/**
@@ -135,7 +136,7 @@ public class Gallery170726 extends AndromoActivity
 		
 		initLayout();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if(recyclerView != null) {
 		
@@ -153,7 +154,7 @@ public class Gallery170726 extends AndromoActivity
 			
 			// Rounds the column count up whenever the division left a remainder, so the recomputed
 			// itemWidth never leaves a gap at the right edge.
-			if(spanCount < (double)display.getWidth() / (double)itemWidth) {
+			if(spanCount < (double)display.getWidth() / itemWidth) {
 			
 				spanCount++;
 			
@@ -189,7 +190,7 @@ public class Gallery170726 extends AndromoActivity
 
 			recyclerView.setLayoutManager(layoutManager);
 
-			adapter = new Gallery170726.PhotoAdapter(this, itemWidth, this);
+			adapter = new PhotoAdapter(this, itemWidth, this);
 	
 			if(layoutType == 1) {
 	
@@ -202,7 +203,7 @@ public class Gallery170726 extends AndromoActivity
 		
 		}
 		
-		AdLayoutHelper.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLayoutHelper.attach(this, findViewById(R.id.contentAdLayout));
 
 	}
 	
@@ -225,7 +226,7 @@ public class Gallery170726 extends AndromoActivity
 	
 		super.loadAdLayout();
 		
-		AdLayoutHelper.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLayoutHelper.attach(this, findViewById(R.id.contentAdLayout));
 
 	}
 
@@ -735,7 +736,7 @@ public class Gallery170726 extends AndromoActivity
 				
 				}
 				
-				this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				
 				if(this.thumbnail != null) {
 				
@@ -763,7 +764,7 @@ public class Gallery170726 extends AndromoActivity
 			
 				int position = this.getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
-				if (Gallery170726.wallpaperEnabled) {
+				if (wallpaperEnabled) {
 				
 					// The menu item id carries the adapter position and the group id picks the
 					// action (1 wallpaper, 3 share). onContextItemSelected decodes both.
@@ -837,13 +838,13 @@ public class Gallery170726 extends AndromoActivity
 									// button triggers the permission request.
 									if (which == -1) {
 									
-										ActivityCompat.requestPermissions(Gallery170726.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery170726.this.permissionRequestCode);
+										ActivityCompat.requestPermissions(Gallery170726.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 									
 									}
 								
 								}
 							};
-							( new android.support.v7.app.AlertDialog.Builder(this))
+							new AlertDialog.Builder(this)
 								.setMessage(intentChooserTitle)
 								.setPositiveButton(android.R.string.ok, onClickListener)
 								.setNegativeButton(android.R.string.cancel, onClickListener)
