@@ -122,7 +122,7 @@ public class Gallery170726 extends AndromoActivity
 
 		super.onCreate(savedInstanceState);
 
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		
 		// Registered here and unregistered in onDestroy; the two calls must stay paired, or the
 		// receiver leaks past the activity.
@@ -310,7 +310,7 @@ public class Gallery170726 extends AndromoActivity
 
 				// getExternalStoragePublicDirectory exists only from API 8; older devices build
 				// the Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
 					saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cool Freestyle Motocross");
 					
@@ -513,7 +513,7 @@ public class Gallery170726 extends AndromoActivity
 			// Below API 9 with no fallback available, the asset is streamed straight into
 			// WallpaperManager. Otherwise the image is saved and offered to other apps through a
 			// chooser.
-			if (Build.VERSION.SDK_INT < 9 && (!WallpaperFallback.isAvailable())) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && (!WallpaperFallback.isAvailable())) {
 			
 				String photoPath = getPhotoPath(position);
 				
@@ -810,9 +810,9 @@ public class Gallery170726 extends AndromoActivity
 		int position = item.getItemId();
 		String intentChooserTitle;
 		
-		// -1 is the position getAdapterPosition reports when the holder is no longer bound, so
+		// NO_POSITION is what getAdapterPosition reports when the holder is no longer bound, so
 		// there is no photo to act on.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 		
 			switch (item.getGroupId()) {
 			
@@ -834,9 +834,8 @@ public class Gallery170726 extends AndromoActivity
 								@Override
 								public final void onClick(DialogInterface dialogInterface, int which) {
 								
-									// -1 is DialogInterface.BUTTON_POSITIVE, so only the positive
-									// button triggers the permission request.
-									if (which == -1) {
+									// Only the positive button triggers the permission request.
+									if (which == DialogInterface.BUTTON_POSITIVE) {
 									
 										ActivityCompat.requestPermissions(Gallery170726.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 									
@@ -853,7 +852,7 @@ public class Gallery170726 extends AndromoActivity
 							
 						} else {
 						
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 						
 						}
 					
