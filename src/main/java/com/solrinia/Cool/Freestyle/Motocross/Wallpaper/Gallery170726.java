@@ -527,7 +527,6 @@ public class Gallery170726 extends AndromoActivity
 						wallpaperSetPending = true;
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(inStream);
-						getString(R.string.Gallery170726_activity_title);
 					
 					} catch (IOException e) {
 						wallpaperSetPending = false;
@@ -571,8 +570,6 @@ public class Gallery170726 extends AndromoActivity
 					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-					getString(R.string.Gallery170726_activity_title);
-					
 					try {
 					
 						startActivity(chooserIntent);
@@ -594,7 +591,6 @@ public class Gallery170726 extends AndromoActivity
 										wallpaperSetPending = true;
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(inStream);
-										getString(R.string.Gallery170726_activity_title);
 									
 									} catch (IOException e2) {
 										wallpaperSetPending = false;
@@ -808,7 +804,6 @@ public class Gallery170726 extends AndromoActivity
 	public boolean onContextItemSelected(MenuItem item) {
 	
 		int position = item.getItemId();
-		String intentChooserTitle;
 		
 		// NO_POSITION is what getAdapterPosition reports when the holder is no longer bound, so
 		// there is no photo to act on.
@@ -829,7 +824,6 @@ public class Gallery170726 extends AndromoActivity
 					
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							
-							intentChooserTitle = getString(R.string.file_save_permission_request);
 							DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 								@Override
 								public final void onClick(DialogInterface dialogInterface, int which) {
@@ -844,7 +838,7 @@ public class Gallery170726 extends AndromoActivity
 								}
 							};
 							new AlertDialog.Builder(this)
-								.setMessage(intentChooserTitle)
+								.setMessage(getString(R.string.file_save_permission_request))
 								.setPositiveButton(android.R.string.ok, onClickListener)
 								.setNegativeButton(android.R.string.cancel, onClickListener)
 								.create()
@@ -872,25 +866,20 @@ public class Gallery170726 extends AndromoActivity
 				
 				if (shareEnabled) {
 				
-					if (shareEnabled) {
+					shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setType("image/jpeg");
+					String photoPath = getPhotoPath(position);
 					
-						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-						shareIntent.setType("image/jpeg");
-						String photoPath = getPhotoPath(position);
-						
-						if(photoPath != ""){
-						
-							// Shares through a content URI whose path is the asset-relative photo
-							// path, so no copy is written to storage.
-							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.solrinia.Cool.Freestyle.Motocross.Wallpaper.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
-							intentChooserTitle = getString(R.string.share_using);
-							shareIntent = Intent.createChooser(shareIntent, intentChooserTitle);
-						
-						} else {
-						
-							shareIntent = null;
-						
-						}
+					if(photoPath != ""){
+					
+						// Shares through a content URI whose path is the asset-relative photo
+						// path, so no copy is written to storage.
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.solrinia.Cool.Freestyle.Motocross.Wallpaper.provider.FileAssetProvider/" + photoPath));
+						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+					
+					} else {
+					
+						shareIntent = null;
 					
 					}
 				
