@@ -42,7 +42,7 @@ public abstract class AndromoActivity extends AppCompatActivity
 	{
 
 		/** The boolean app setting of that name, false when it was never set. */
-		public static boolean isEnabled(Context context, String name)
+		public boolean isEnabled(Context context, String name)
 		{
 
 			return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(name, false);
